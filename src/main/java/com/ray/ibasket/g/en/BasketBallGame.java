@@ -1295,17 +1295,8 @@ public class BasketBallGame {
 					timebuf.insert(0,"0");
 				}				
 				timebuf.append(".");
-				if(remainingMSec != 0)
-				{
-					timebuf.append(remainingMSec);
-					if(timebuf.length()==4){
-						timebuf.append("0");
-					}
-				}
-				else
-				{
-					timebuf.append("00");
-				}
+				// Three digits with leading zeros: 45 ms gives "045".
+				timebuf.append(String.valueOf(1000 + remainingMSec).substring(1));
 				if(timebuf.length() >= 6){
 					timebuf.delete(5, timebuf.length()); 
 				}
