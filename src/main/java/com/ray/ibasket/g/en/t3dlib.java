@@ -133,9 +133,8 @@ public class t3dlib {
 		int len = dest_bob.animations.length;
 		for(int index = 0; index < len; index++)
 		{
-			// This reads the destination's row length, so every destination row must already be
-			// non-null and no longer than the source row.
-			int len2 = dest_bob.animations[index].length;
+			// Each loaded source row is copied whole; unloaded (null) rows are skipped.
+			int len2 = source_bob.animations[index] == null ? 0 : source_bob.animations[index].length;
 			if(len2 > 0)
 			{
 				dest_bob.animations[index] = new int[len2];
