@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -16,6 +18,7 @@ import android.view.MotionEvent;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,8 +76,8 @@ public class PlayTest {
 		throw new AssertionError("no basket");
 	}
 
-	private static void playUntilNoBallIsLeft() {
-		for (int frame = 0; frame < 400 && !((ArrayList<?>) GameHost.game("ballsList")).isEmpty(); frame++)
+	private void playUntilNoBallIsLeft() {
+		for (int frame = 0; frame < 400 && !balls().isEmpty(); frame++)
 			GameHost.frame();
 	}
 
@@ -199,11 +202,11 @@ public class PlayTest {
 	/** The time shown on the board, and whether it is red. */
 	private static String clock(GameHost.Screen screen) {
 		int index = screen.texts.size() - 2;   // the time, then the score
-		return screen.texts.get(index) + (screen.textColors.get(index) == android.graphics.Color.RED ? " red" : "");
+		return screen.texts.get(index) + (screen.textColors.get(index) == Color.RED ? " red" : "");
 	}
 
 	private static boolean playing(String sound) {
-		return ((android.media.MediaPlayer) GameHost.game(sound)).isPlaying();
+		return ((MediaPlayer) GameHost.game(sound)).isPlaying();
 	}
 
 	@Test
@@ -236,7 +239,7 @@ public class PlayTest {
 		assertTrue(screen.texts.contains("0.00"));
 		screen = GameHost.frame();
 		assertEquals(0xFFB71C1C, screen.pixel(202, 72));   // TIME UP
-		assertEquals(3, java.util.Collections.frequency(screen.texts, "50"));   // board, score, high score
+		assertEquals(3, Collections.frequency(screen.texts, "50"));   // board, score, high score
 		assertTrue(playing("mpAirhornMusic"));
 		assertEquals(0, BasketBallGame.prepoint);
 		assertDialog("Not enough points");
@@ -295,7 +298,8 @@ public class PlayTest {
 		assertDialog("Apps");
 		click(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(GameHost.logged("AppConnect", "showOffers"));
-		activity.showDlg3();
+		GameHost.tap(activity, 80, 26);
+		click(AlertDialog.BUTTON_POSITIVE);
 		click(AlertDialog.BUTTON_NEUTRAL);
 		assertTrue(GameHost.logged("AppConnect", "showMore"));
 
