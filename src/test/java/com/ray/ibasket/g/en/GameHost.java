@@ -63,12 +63,14 @@ class GameHost {
 		return Robolectric.buildActivity(iBasketActivity.class).setup();
 	}
 
+	/** One bitmap, cleared for every frame: a new one each frame piles up native memory. */
 	private static Bitmap bitmap;
 
 	/** Draws one frame of the game view, which runs one step of the game. */
 	static Screen frame() {
 		if (bitmap == null)
 			bitmap = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(0);
 		Screen screen = new Screen(bitmap);
 		iBasketView.basketView.draw(screen);
 		return screen;
