@@ -242,18 +242,7 @@ public class PlayTest {
 		assertEquals(3, Collections.frequency(screen.texts, "50"));   // board, score, high score
 		assertTrue(playing("mpAirhornMusic"));
 		assertEquals(0, BasketBallGame.prepoint);
-		assertDialog("Not enough points");
-	}
-
-	private static void assertDialog(String title) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(dialog.isShowing());
-		assertEquals(title, shadowOf(dialog).getTitle().toString());
-	}
-
-	private static void click(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		GameHost.assertDialog("Not enough points");
 	}
 
 	private void playRound() {
@@ -273,7 +262,7 @@ public class PlayTest {
 		GameHost.tap(activity, 150, 350);
 		assertTrue(GameHost.logged("AppConnect", "showMore"));
 		GameHost.tap(activity, 600, 240);
-		assertDialog("Remove ads");
+		GameHost.assertDialog("Remove ads");
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
 		assertFalse(GameHost.logged("AppConnect", "getPushAd"));
@@ -293,23 +282,23 @@ public class PlayTest {
 	@Test
 	public void settingsOpenAppsFeedbackAndTheBackgroundScreen() {
 		GameHost.tap(activity, 80, 26);
-		assertDialog("Settings");
-		click(AlertDialog.BUTTON_POSITIVE);
-		assertDialog("Apps");
-		click(AlertDialog.BUTTON_POSITIVE);
+		GameHost.assertDialog("Settings");
+		GameHost.click(AlertDialog.BUTTON_POSITIVE);
+		GameHost.assertDialog("Apps");
+		GameHost.click(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(GameHost.logged("AppConnect", "showOffers"));
 		GameHost.tap(activity, 80, 26);
-		click(AlertDialog.BUTTON_POSITIVE);
-		click(AlertDialog.BUTTON_NEUTRAL);
+		GameHost.click(AlertDialog.BUTTON_POSITIVE);
+		GameHost.click(AlertDialog.BUTTON_NEUTRAL);
 		assertTrue(GameHost.logged("AppConnect", "showMore"));
 
 		GameHost.tap(activity, 80, 26);
-		click(AlertDialog.BUTTON_NEUTRAL);
+		GameHost.click(AlertDialog.BUTTON_NEUTRAL);
 		assertTrue(GameHost.logged("AppConnect", "showFeedback"));
 		assertTrue(balls().isEmpty());
 
 		GameHost.tap(activity, 80, 26);
-		click(AlertDialog.BUTTON_NEGATIVE);
+		GameHost.click(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(GAMESTATE.GAME_SELECTBG, GameHost.game("gameState"));
 	}
 

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
@@ -70,10 +69,8 @@ public class PointsTest {
 		iBasketActivity activity = GameHost.launch().get();
 		assertEquals(0, BasketBallGame.points);
 		assertEquals(0, ballsFired(activity));
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Not enough points", shadowOf(dialog).getTitle().toString());
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		GameHost.assertDialog("Not enough points");
+		GameHost.click(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(GameHost.logged("AppConnect", "showOffers"));
 
 		// Enough points stay on the wall; the prepoints pay.
