@@ -1477,6 +1477,7 @@ public class BasketBallGame {
 				// A ball that touches the board on 70 frames is removed.
 				if(pBOB.counter_1 >= 70)
 				{
+					CheckX3(pBOB);
 					ballsList.remove(i);
 					count--;
 					continue;

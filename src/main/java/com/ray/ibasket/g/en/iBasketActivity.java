@@ -39,12 +39,14 @@ public class iBasketActivity extends Activity implements UpdatePointsNotifier{
 	        	audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 	        			audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) - 3,
 	        			0);
+	        	return true;
 	        }
 	        else if(keyCode == KeyEvent.KEYCODE_VOLUME_UP)
 	        {
 	        	audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 	        			audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) + 3,
 	        			0);
+	        	return true;
 	        }
         
 	    return super.onKeyDown(keyCode, event);

@@ -170,6 +170,16 @@ public class PlayTest {
 		assertFalse(balls().contains(gone));
 		assertFalse(balls().contains(lastBounce));
 		assertEquals(7, balls().size());
+
+		// A ball held on the board for 70 frames leaves play, and a streak ends as for a miss.
+		balls().clear();
+		ReflectionHelpers.setField(BasketBallGame.basketBallGame, "bX2", true);
+		BOB held = ball(120, 130, -14, 0);
+		held.counter_1 = 69;
+		held.varsI[BasketBallGame.INDEXSHOOT] = 1;
+		GameHost.frame();
+		assertFalse(balls().contains(held));
+		assertFalse((boolean) GameHost.game("bX2"));
 	}
 
 	@Test
@@ -355,9 +365,10 @@ public class PlayTest {
 	public void volumeKeysMoveTheMusicVolumeByThree() {
 		AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		// The game takes the key, so the system does not move the volume again.
+		assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		assertEquals(8, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
 		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 }
