@@ -441,7 +441,7 @@ public class BasketBallGame {
 	/**
 	 * Writes into the shared fjx/fjy/ft scratch arrays, so calls must not overlap.
 	 */
-	boolean Compute_Collisions3(BOB pBOB,float x0,float y0,float x1,float y1)
+	boolean Compute_Collisions_Segment(BOB pBOB,float x0,float y0,float x1,float y1)
 	{
 		// this function tests if pFOB has collided with a line, and if so
 		// automatically responds to contact with line by reflecting 
@@ -464,16 +464,16 @@ public class BasketBallGame {
 			t = (r)/(float)Math.sqrt(qpx*qpx + qpy*qpy);
 			pBOB.x = jx[0] + t*qpx;
 			pBOB.y = jy[0] + t*qpy;
-			return Compute_Collisions22(pBOB,x0,y0,x1,y1);
+			return Compute_Collisions_Contact(pBOB,x0,y0,x1,y1);
 		}
-		return Compute_Collisions22(pBOB,x0,y0,x1,y1);
+		return Compute_Collisions_Contact(pBOB,x0,y0,x1,y1);
 	}
 	
 	/**
 	 * A degenerate segment, such as the basket point passed twice, always goes to the endpoint
 	 * branch, because the first test requires distinct ends.
 	 */
-	boolean Compute_Collisions22(BOB pBOB,float x0,float y0,float x1,float y1)
+	boolean Compute_Collisions_Contact(BOB pBOB,float x0,float y0,float x1,float y1)
 	{
 		// this function tests if pFOB has collided with a line, and if so
 		// automatically responds to contact with line by reflecting 
@@ -569,9 +569,9 @@ public class BasketBallGame {
 	}
 	
 	/**
-	 * Same idea as Compute_Collisions22 but with no distance checks before the endpoint tests.
+	 * Same idea as Compute_Collisions_Contact but with no distance checks before the endpoint tests.
 	 */
-	boolean Compute_Collisions2(BOB pBOB,float x0,float y0,float x1,float y1)
+	boolean Compute_Collisions_ContactUnchecked(BOB pBOB,float x0,float y0,float x1,float y1)
 	{
 		// this function tests if pFOB has collided with a line, and if so
 		// automatically responds to contact with line by reflecting 
@@ -838,11 +838,11 @@ public class BasketBallGame {
 		pCleanBp = ImageUtils.getImage(pAppContext, R.drawable.clean);
 		// The second frames are 8 px smaller than the unscaled originals and are scaled with them
 		// in ResetVariables. DrawShowLittleBp offsets them by 4 px to keep them centred.
-		pWowBp2 = ImageUtils.resizeImage2(pWowBp, pWowBp.getWidth() - 8,
+		pWowBp2 = ImageUtils.resizeImageTo(pWowBp, pWowBp.getWidth() - 8,
 				pWowBp.getHeight() - 8);
-		pYeeHawBp2 = ImageUtils.resizeImage2(pYeeHawBp, pYeeHawBp
+		pYeeHawBp2 = ImageUtils.resizeImageTo(pYeeHawBp, pYeeHawBp
 				.getWidth() - 8, pYeeHawBp.getHeight() - 8);
-		pCleanBp2 = ImageUtils.resizeImage2(pCleanBp, pCleanBp.getWidth() - 8,
+		pCleanBp2 = ImageUtils.resizeImageTo(pCleanBp, pCleanBp.getWidth() - 8,
 				pCleanBp.getHeight() - 8);
 		pBackBp = ImageUtils.getImage(pAppContext, R.drawable.back);
 		pTimeUpBp = ImageUtils.getImage(pAppContext, R.drawable.timeup);
@@ -1250,7 +1250,7 @@ public class BasketBallGame {
 		}
 		if(targetBall.x >= 0 && targetBall.x <= t3dlib.SCREEN_WIDTH && targetBall.y >= 0 && targetBall.y <= t3dlib.SCREEN_HEIGHT)
 		{
-			t3dlib.Draw_BOB2(targetBall);
+			t3dlib.Draw_BOB_Centered(targetBall);
 		}
 	}
 
@@ -1461,16 +1461,16 @@ public class BasketBallGame {
 			pBOB.y += pBOB.yv;
 			// The basket is a single point passed as a zero-length segment. Touching it marks the
 			// shot as not clean.
-			if(Compute_Collisions3(pBOB,BASKETX,BASKETY,BASKETX,BASKETY))//进框
+			if(Compute_Collisions_Segment(pBOB,BASKETX,BASKETY,BASKETX,BASKETY))//进框
 			{
 				pBOB.varsI[BCLEAN] = 1;
 				mpReboundsMusic.start();
 			}
 			//检测是否与篮板碰撞
-			if(Compute_Collisions3(pBOB,REBOUNDSX1,REBOUNDSY1,REBOUNDSX2,REBOUNDSY2)							
-					|| Compute_Collisions3(pBOB,REBOUNDSX3,REBOUNDSY3,REBOUNDSX4,REBOUNDSY4) 
-					|| Compute_Collisions3(pBOB,REBOUNDSX3,REBOUNDSY3,REBOUNDSX5,REBOUNDSY5)										
-					|| (pBOB.varsF[INDEX_PRE_Y] - pBOB.width/2 >= REBOUNDSY2 && Compute_Collisions3(pBOB,REBOUNDSX5,REBOUNDSY5,REBOUNDSX2,REBOUNDSY2))				
+			if(Compute_Collisions_Segment(pBOB,REBOUNDSX1,REBOUNDSY1,REBOUNDSX2,REBOUNDSY2)							
+					|| Compute_Collisions_Segment(pBOB,REBOUNDSX3,REBOUNDSY3,REBOUNDSX4,REBOUNDSY4) 
+					|| Compute_Collisions_Segment(pBOB,REBOUNDSX3,REBOUNDSY3,REBOUNDSX5,REBOUNDSY5)										
+					|| (pBOB.varsF[INDEX_PRE_Y] - pBOB.width/2 >= REBOUNDSY2 && Compute_Collisions_Segment(pBOB,REBOUNDSX5,REBOUNDSY5,REBOUNDSX2,REBOUNDSY2))				
 			   )
 			{
 				pBOB.counter_1++;
@@ -1485,12 +1485,12 @@ public class BasketBallGame {
 				pBOB.varsI[BCLEAN] = 1;
 				mpReboundsMusic.start();
 			}
-			if(Compute_Collisions3(pBOB,WALLX1,WALLY1,WALLX2,WALLY2))//左侧墙壁
+			if(Compute_Collisions_Segment(pBOB,WALLX1,WALLY1,WALLX2,WALLY2))//左侧墙壁
 			{
 				pBOB.varsI[TOBASTBALL1] = 0;
 				pBOB.varsI[TOBASTBALL2] = 0;
 			}
-			if(Compute_Collisions3(pBOB,GROUNDX1,GROUNDY1,GROUNDX2,GROUNDY2))//地板
+			if(Compute_Collisions_Segment(pBOB,GROUNDX1,GROUNDY1,GROUNDX2,GROUNDY2))//地板
 			{
 				// Bounces on the floor or wall cancel a half-completed pass through the basket.
 				// The fifth floor hit removes the ball.
@@ -1529,7 +1529,7 @@ public class BasketBallGame {
 		{
 			BOB pBOB = ballsList.get(i);
 			if(pBOB.y >= 0)
-				t3dlib.Draw_BOB2(pBOB);
+				t3dlib.Draw_BOB_Centered(pBOB);
 			//判断是否接近篮筐
 			if(t3dlib.PtInRect(TOBASKETX1, TOBASKETY1, pBOB.x-pBOB.width/2,pBOB.y-pBOB.height/2,pBOB.width,pBOB.height)) 
 			{
@@ -1572,7 +1572,7 @@ public class BasketBallGame {
 			}
 			
 		}//for		
-		t3dlib.Draw_BOB2(sourceBall);
+		t3dlib.Draw_BOB_Centered(sourceBall);
 		pDestCanvas.drawBitmap(pBasketBp,BASKETBPX,BASKETBPY,null);
 		if(bPressedSourceBall)
 			DrawCurve();
@@ -1617,13 +1617,13 @@ public class BasketBallGame {
 		case GAME_SELECTBG:
 			// Thumbnails are made the first time this screen is drawn and reused after that.
 			if(pBgBp11 == null)
-				pBgBp11 = ImageUtils.resizeImage2(pBgBp1,SELECTBGWIDTH,SELECTBGHEIGHT);
+				pBgBp11 = ImageUtils.resizeImageTo(pBgBp1,SELECTBGWIDTH,SELECTBGHEIGHT);
 			if(pBgBp22 == null)
-				pBgBp22 = ImageUtils.resizeImage2(pBgBp2,SELECTBGWIDTH,SELECTBGHEIGHT);
+				pBgBp22 = ImageUtils.resizeImageTo(pBgBp2,SELECTBGWIDTH,SELECTBGHEIGHT);
 			if(pBgBp33 == null)
-				pBgBp33 = ImageUtils.resizeImage2(pBgBp3,SELECTBGWIDTH,SELECTBGHEIGHT);
+				pBgBp33 = ImageUtils.resizeImageTo(pBgBp3,SELECTBGWIDTH,SELECTBGHEIGHT);
 			if(pBgBp44 == null)
-				pBgBp44 = ImageUtils.resizeImage2(pBgBp4,SELECTBGWIDTH,SELECTBGHEIGHT);
+				pBgBp44 = ImageUtils.resizeImageTo(pBgBp4,SELECTBGWIDTH,SELECTBGHEIGHT);
 			pDestCanvas.drawBitmap(pBgBp11,SELECT1X,SELECT1Y,null);
 			pDestCanvas.drawBitmap(pBgBp22,SELECT2X,SELECT2Y,null);
 			pDestCanvas.drawBitmap(pBgBp33,SELECT3X,SELECT3Y,null);

@@ -31,7 +31,7 @@ public class ImageUtils {
 	/**
 	 * Returns the bitmap at the given size.
 	 */
-	public static Bitmap resizeImage2(Bitmap bitmap, float width, float height)
+	public static Bitmap resizeImageTo(Bitmap bitmap, float width, float height)
 	{
 		return Bitmap.createScaledBitmap(bitmap, (int) width, (int) height, true);
 	}

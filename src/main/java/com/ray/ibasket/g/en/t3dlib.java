@@ -171,7 +171,7 @@ public class t3dlib {
 	
 	////////////////////////////////////////////////////////////////
 	// draws the current frame centered on (x, y)
-	public static int Draw_BOB2(BOB bob)
+	public static int Draw_BOB_Centered(BOB bob)
 	{
 		// Integer division: a width of 45 shifts the image by 22, not 22.5.
 		pDestCanvas.drawBitmap((Bitmap)bob.images[bob.curr_frame], bob.x - bob.width/2, bob.y - bob.height/2, null);
