@@ -51,12 +51,12 @@ public class BasketBallGame {
 	public static int INDEX_PRE_X = 1;
 	public static int INDEX_PRE_Y = 2;
 	public static float GRAVITY = 1.1f;
-	public static int TOBASTBALL1 = 2;
-	public static int TOBASTBALL2 = 3;
+	public static int PASSEDTOBASKET1 = 2;
+	public static int PASSEDTOBASKET2 = 3;
 	public static int SCORE = 4;
 	public static int INDEXSHOOT = 5;
 	public static int BHIT = 6;
-	public static int BCLEAN = 7;
+	public static int BTOUCHED = 7;
 	public static float REBOUNDSX1 = 94;
 	public static float REBOUNDSY1 = 114;
 	public static float REBOUNDSX2 = 94;
@@ -149,12 +149,12 @@ public class BasketBallGame {
 	public static float FONTSIZE = 24;
 	public static boolean isHasInited = false;
 	
-	public float[] fjx = new float[1];
-	public float[] fjy = new float[1];
-	public float[] ft = new float[1];
+	public float[] hitX = new float[1];
+	public float[] hitY = new float[1];
+	public float[] hitT = new float[1];
 	private boolean bGameBegin;
 	private long beginTicks;
-	private long tmpTicks;
+	private long pipTicks;
 	private long usedTicks;
 	private ArrayList<BOB>  ballsList = new ArrayList<BOB>();
 	private BOB sourceBall = new BOB();
@@ -163,9 +163,9 @@ public class BasketBallGame {
 	private boolean[] bWow = new boolean[1];
 	private boolean[] bYeeHaw = new boolean[1];
 	private boolean[] bClean = new boolean[1];
-	private int[] countTicks1 = new int[1];
-	private int[] countTicks2 = new int[1];
-	private int[] countTicks3 = new int[1];
+	private int[] countWowTicks = new int[1];
+	private int[] countYeeHawTicks = new int[1];
+	private int[] countCleanTicks = new int[1];
 	public static Canvas pDestCanvas;
 	private String str = new String();
 	private boolean bPressedSourceBall = false;
@@ -173,15 +173,15 @@ public class BasketBallGame {
 	private boolean bX2 = false;
 	private boolean bX3 = false;
 	private int shootCount = 0;
-	private int tmpShootCount = -2;
+	private int lastScoredShot = -2;
 	private int beginIndex;
 	private Bitmap pBallBp;
 	private Bitmap pBasketBp;
 	private Bitmap pBgBp;
-	private Bitmap pBgBp11;
-	private Bitmap pBgBp22;
-	private Bitmap pBgBp33;
-	private Bitmap pBgBp44;
+	private Bitmap pBgThumbBp1;
+	private Bitmap pBgThumbBp2;
+	private Bitmap pBgThumbBp3;
+	private Bitmap pBgThumbBp4;
 	private Bitmap pBgBp1;
 	private Bitmap pBgBp2;
 	private Bitmap pBgBp3;
@@ -192,9 +192,9 @@ public class BasketBallGame {
 	private Bitmap pWowBp;
 	private Bitmap pYeeHawBp;
 	private Bitmap pCleanBp;
-	private Bitmap pWowBp2;
-	private Bitmap pYeeHawBp2;
-	private Bitmap pCleanBp2;
+	private Bitmap pWowSmallBp;
+	private Bitmap pYeeHawSmallBp;
+	private Bitmap pCleanSmallBp;
 	private Bitmap pBackBp;
 	private Bitmap pTimeUpBp;
 	private Bitmap pPlayAgainBp;
@@ -202,7 +202,7 @@ public class BasketBallGame {
 	private Bitmap pTargetBallBp;
 	private Bitmap pCheckMarkBp;
 	private Bitmap pCheckUnMarkBp;
-	private Bitmap pScorekBp;
+	private Bitmap pScoreBp;
 	private Bitmap pHighScoreBp;
 	private Bitmap pSettingBp;
 	private Bitmap pMySelfGameBp;
@@ -234,9 +234,9 @@ public class BasketBallGame {
 		bWow[0] = false;
 		bYeeHaw[0] = false;
 		bClean[0] = false;
-		countTicks1[0] = 0;
-		countTicks2[0] = 0;
-		countTicks3[0] = 0;
+		countWowTicks[0] = 0;
+		countYeeHawTicks[0] = 0;
+		countCleanTicks[0] = 0;
 		bPressedPlayAgain = false;
 		bBackGround = false;
 	}
@@ -282,14 +282,14 @@ public class BasketBallGame {
 	double Compute_PointToLine(float pointx,float pointy, float x0,float y0, float x1,float y1,float[] jx,float[] jy,float[] t)
 	{
 		//过点（pointx,pointy）到（x0,y0）（x1,y1）直线的垂线交点(jx,jy)			
-		double lenght = 0;
+		double length = 0;
 		//首先检查两点是否重合
 		if(x0 == x1 && y0 == y1)
 		{
 			t[0] = 0;
 			jx[0] = x0;
 			jy[0] = y0;
-			lenght = (double) Math.sqrt((pointx - jx[0])*(pointx - jx[0]) + (pointy - jy[0])*(pointy -jy[0]));
+			length = (double) Math.sqrt((pointx - jx[0])*(pointx - jx[0]) + (pointy - jy[0])*(pointy -jy[0]));
 		}
 		else
 		{				
@@ -303,21 +303,21 @@ public class BasketBallGame {
 					{
 						jx[0] = pointx;
 						jy[0] = pointy;
-						lenght = 0;
+						length = 0;
 					}
 					else if(t[0] < 0)
 					{
 						jx[0] = x0;
 						jy[0] = y0;
 						t[0] = 0;
-						lenght = (double) Math.sqrt((x0 - pointx)*(x0 - pointx) + (y0 - pointy)*(y0 -pointy));
+						length = (double) Math.sqrt((x0 - pointx)*(x0 - pointx) + (y0 - pointy)*(y0 -pointy));
 					}
 					else
 					{
 						jx[0] = x1;
 						jy[0] = y1;
 						t[0] = 1;
-						lenght = (double) Math.sqrt((x1 - pointx)*(x1 - pointx) + (y1 - pointy)*(y1 -pointy));
+						length = (double) Math.sqrt((x1 - pointx)*(x1 - pointx) + (y1 - pointy)*(y1 -pointy));
 					}
 				}
 				else
@@ -327,21 +327,21 @@ public class BasketBallGame {
 					{
 						jx[0] = pointx;
 						jy[0] = pointy;
-						lenght = 0;
+						length = 0;
 					}
 					else if(t[0] < 0)
 					{
 						jx[0] = x0;
 						jy[0] = y0;
 						t[0] = 0;
-						lenght = (double) Math.sqrt((x0 - pointx)*(x0 - pointx) + (y0 - pointy)*(y0 -pointy));
+						length = (double) Math.sqrt((x0 - pointx)*(x0 - pointx) + (y0 - pointy)*(y0 -pointy));
 					}
 					else
 					{
 						jx[0] = x1;
 						jy[0] = y1;
 						t[0] = 1;
-						lenght = (double) Math.sqrt((x1 - pointx)*(x1 - pointx) + (y1 - pointy)*(y1 -pointy));
+						length = (double) Math.sqrt((x1 - pointx)*(x1 - pointx) + (y1 - pointy)*(y1 -pointy));
 					}
 				}
 			}
@@ -374,10 +374,10 @@ public class BasketBallGame {
 					jy[0] = b*t[0] + y0;
 				}
 				//求导计算得出的距离
-				lenght = Math.sqrt((pointx - jx[0])*(pointx - jx[0]) + (pointy - jy[0])*(pointy -jy[0]));
+				length = Math.sqrt((pointx - jx[0])*(pointx - jx[0]) + (pointy - jy[0])*(pointy -jy[0]));
 			}
 		}
-		return lenght;
+		return length;
 	}
 	
 
@@ -439,15 +439,15 @@ public class BasketBallGame {
 	}
 	
 	/**
-	 * Writes into the shared fjx/fjy/ft scratch arrays, so calls must not overlap.
+	 * Writes into the shared hitX/hitY/hitT scratch arrays, so calls must not overlap.
 	 */
 	boolean Compute_Collisions_Segment(BOB pBOB,float x0,float y0,float x1,float y1)
 	{
 		// this function tests if pFOB has collided with a line, and if so
 		// automatically responds to contact with line by reflecting 
 		// the velocity vector along the normal to the line
-		float[] jx = fjx;
-		float[] jy = fjy;
+		float[] jx = hitX;
+		float[] jy = hitY;
 		float qpx;
 		float qpy;
 		float r;
@@ -478,9 +478,9 @@ public class BasketBallGame {
 		// this function tests if pFOB has collided with a line, and if so
 		// automatically responds to contact with line by reflecting 
 		// the velocity vector along the normal to the line
-		float[] px = fjx;
-		float[] py = fjy;
-		float[] t = ft;
+		float[] px = hitX;
+		float[] py = hitY;
+		float[] t = hitT;
 		double len=Compute_PointToLine(pBOB.x,pBOB.y,x0,y0,x1,y1,px,py,t);
 		if(!(t[0] < 0 || t[0] > 1) && (x0 != x1 || y0 != y1))
 		{
@@ -576,9 +576,9 @@ public class BasketBallGame {
 		// this function tests if pFOB has collided with a line, and if so
 		// automatically responds to contact with line by reflecting 
 		// the velocity vector along the normal to the line
-		float[] px = fjx;
-		float[] py = fjy;
-		float[] t = ft;
+		float[] px = hitX;
+		float[] py = hitY;
+		float[] t = hitT;
 		Compute_PointToLine(pBOB.x,pBOB.y,x0,y0,x1,y1,px,py,t);
 		if(t[0] < 0 || t[0] > 1)
 		{				
@@ -779,16 +779,16 @@ public class BasketBallGame {
 			pWowBp = ImageUtils.resizeImage(pWowBp, scaleWidth, scaleHeight);
 			pYeeHawBp = ImageUtils.resizeImage(pYeeHawBp, scaleWidth, scaleHeight);
 			pCleanBp = ImageUtils.resizeImage(pCleanBp, scaleWidth, scaleHeight);
-			pWowBp2 = ImageUtils.resizeImage(pWowBp2, scaleWidth, scaleHeight);
-			pYeeHawBp2 = ImageUtils.resizeImage(pYeeHawBp2, scaleWidth, scaleHeight);
-			pCleanBp2 = ImageUtils.resizeImage(pCleanBp2, scaleWidth, scaleHeight);
+			pWowSmallBp = ImageUtils.resizeImage(pWowSmallBp, scaleWidth, scaleHeight);
+			pYeeHawSmallBp = ImageUtils.resizeImage(pYeeHawSmallBp, scaleWidth, scaleHeight);
+			pCleanSmallBp = ImageUtils.resizeImage(pCleanSmallBp, scaleWidth, scaleHeight);
 			pBackBp = ImageUtils.resizeImage(pBackBp, scaleWidth, scaleHeight);
 			pTimeUpBp = ImageUtils.resizeImage(pTimeUpBp, scaleWidth, scaleHeight);
 			pPlayAgainBp = ImageUtils.resizeImage(pPlayAgainBp, scaleWidth, scaleHeight);
 			pStartBallBp = ImageUtils.resizeImage(pStartBallBp, scaleWidth, scaleHeight);
 			pCheckMarkBp = ImageUtils.resizeImage(pCheckMarkBp, scaleWidth, scaleHeight);
 			pCheckUnMarkBp = ImageUtils.resizeImage(pCheckUnMarkBp, scaleWidth, scaleHeight);
-			pScorekBp = ImageUtils.resizeImage(pScorekBp, scaleWidth, scaleHeight);
+			pScoreBp = ImageUtils.resizeImage(pScoreBp, scaleWidth, scaleHeight);
 			pHighScoreBp = ImageUtils.resizeImage(pHighScoreBp, scaleWidth, scaleHeight);
 			pSettingBp = ImageUtils.resizeImage(pSettingBp, scaleWidth, scaleHeight);
 			pBgBp2 = ImageUtils.resizeImage(pBgBp2, scaleWidth, scaleHeight);
@@ -838,11 +838,11 @@ public class BasketBallGame {
 		pCleanBp = ImageUtils.getImage(pAppContext, R.drawable.clean);
 		// The second frames are 8 px smaller than the unscaled originals and are scaled with them
 		// in ResetVariables. DrawShowLittleBp offsets them by 4 px to keep them centred.
-		pWowBp2 = ImageUtils.resizeImageTo(pWowBp, pWowBp.getWidth() - 8,
+		pWowSmallBp = ImageUtils.resizeImageTo(pWowBp, pWowBp.getWidth() - 8,
 				pWowBp.getHeight() - 8);
-		pYeeHawBp2 = ImageUtils.resizeImageTo(pYeeHawBp, pYeeHawBp
+		pYeeHawSmallBp = ImageUtils.resizeImageTo(pYeeHawBp, pYeeHawBp
 				.getWidth() - 8, pYeeHawBp.getHeight() - 8);
-		pCleanBp2 = ImageUtils.resizeImageTo(pCleanBp, pCleanBp.getWidth() - 8,
+		pCleanSmallBp = ImageUtils.resizeImageTo(pCleanBp, pCleanBp.getWidth() - 8,
 				pCleanBp.getHeight() - 8);
 		pBackBp = ImageUtils.getImage(pAppContext, R.drawable.back);
 		pTimeUpBp = ImageUtils.getImage(pAppContext, R.drawable.timeup);
@@ -851,7 +851,7 @@ public class BasketBallGame {
 		pTargetBallBp = ImageUtils.getImage(pAppContext, R.drawable.target);
 		pCheckMarkBp =  ImageUtils.getImage(pAppContext, R.drawable.check_mark);
 		pCheckUnMarkBp = ImageUtils.getImage(pAppContext, R.drawable.check_unmark);
-		pScorekBp = ImageUtils.getImage(pAppContext, R.drawable.score);
+		pScoreBp = ImageUtils.getImage(pAppContext, R.drawable.score);
 		pHighScoreBp = ImageUtils.getImage(pAppContext, R.drawable.highscore);
 		pSettingBp = ImageUtils.getImage(pAppContext, R.drawable.settings);
 		pMySelfGameBp = ImageUtils.getImage(pAppContext, R.drawable.myself);
@@ -1112,13 +1112,13 @@ public class BasketBallGame {
 		bX2 = false;
 		bX3 = false;
 		shootCount = 0;
-		tmpShootCount = -2;
+		lastScoredShot = -2;
 		bWow[0] = false;
 		bYeeHaw[0] = false;
 		bClean[0] = false;
-		countTicks1[0] = 0;
-		countTicks2[0] = 0;
-		countTicks3[0] = 0;
+		countWowTicks[0] = 0;
+		countYeeHawTicks[0] = 0;
+		countCleanTicks[0] = 0;
 		bPressedPlayAgain = false;
 		bBackGround = false;
 		bPressedSet = false;
@@ -1136,13 +1136,13 @@ public class BasketBallGame {
 		bX2 = false;
 		bX3 = false;
 		shootCount = 0;
-		tmpShootCount = -2;
+		lastScoredShot = -2;
 		bWow[0] = false;
 		bYeeHaw[0] = false;
 		bClean[0] = false;
-		countTicks1[0] = 0;
-		countTicks2[0] = 0;
-		countTicks3[0] = 0;
+		countWowTicks[0] = 0;
+		countYeeHawTicks[0] = 0;
+		countCleanTicks[0] = 0;
 		bPressedPlayAgain = false;
 		usedTicks = 0;
 		ballsList.clear();
@@ -1323,16 +1323,16 @@ public class BasketBallGame {
 			if(remainingTicks >= 10000)
 			{
 				paint.setColor(Color.WHITE);	
-				tmpTicks = remainingTicks;
+				pipTicks = remainingTicks;
 			}
 			else
 			{
 				// During the last 10 s the text turns red and a pip plays each time another full
 				// second has passed.
 				if(!time.equals("0.00"))
-					if(tmpTicks - remainingTicks >= 1000)
+					if(pipTicks - remainingTicks >= 1000)
 					{
-						tmpTicks = remainingTicks;
+						pipTicks = remainingTicks;
 						mpPipMusic.start();
 					}			
 				paint.setColor(Color.RED);			
@@ -1361,13 +1361,13 @@ public class BasketBallGame {
 	{
 		if(!bX2)
 		{
-			if(Math.abs(pBOB.varsI[INDEXSHOOT] - tmpShootCount) == 1)
+			if(Math.abs(pBOB.varsI[INDEXSHOOT] - lastScoredShot) == 1)
 			{
 				bX2 = true;
 				beginIndex = shootCount;
 				bWow[0] = true;				
 			}
-			tmpShootCount = (int)pBOB.varsI[INDEXSHOOT];
+			lastScoredShot = (int)pBOB.varsI[INDEXSHOOT];
 		}
 		else
 		{
@@ -1434,17 +1434,17 @@ public class BasketBallGame {
 		//英文单词
 		if(bWow[0])
 		{
-			DrawShowLittleBp(SHOWLITTLETIMEBPX,SHOWLITTLETIMEBPY,pWowBp,pWowBp2,bWow,countTicks1);
+			DrawShowLittleBp(SHOWLITTLETIMEBPX,SHOWLITTLETIMEBPY,pWowBp,pWowSmallBp,bWow,countWowTicks);
 		}
 		
 		if(bYeeHaw[0])
 		{
-			DrawShowLittleBp(SHOWLITTLETIMEBPX,SHOWLITTLETIMEBPY,pYeeHawBp,pYeeHawBp2,bYeeHaw,countTicks2);
+			DrawShowLittleBp(SHOWLITTLETIMEBPX,SHOWLITTLETIMEBPY,pYeeHawBp,pYeeHawSmallBp,bYeeHaw,countYeeHawTicks);
 		}
 
 		if(bClean[0])
 		{
-			DrawShowLittleBp(SHOWCLEANBPX,SHOWCLEANBPY,pCleanBp,pCleanBp2,bClean,countTicks3);
+			DrawShowLittleBp(SHOWCLEANBPX,SHOWCLEANBPY,pCleanBp,pCleanSmallBp,bClean,countCleanTicks);
 		}			
 	
 		// i advances only when the ball stays, and count follows the list size, so removal does
@@ -1463,7 +1463,7 @@ public class BasketBallGame {
 			// shot as not clean.
 			if(Compute_Collisions_Segment(pBOB,BASKETX,BASKETY,BASKETX,BASKETY))//进框
 			{
-				pBOB.varsI[BCLEAN] = 1;
+				pBOB.varsI[BTOUCHED] = 1;
 				mpReboundsMusic.start();
 			}
 			//检测是否与篮板碰撞
@@ -1482,20 +1482,20 @@ public class BasketBallGame {
 					count--;
 					continue;
 				}
-				pBOB.varsI[BCLEAN] = 1;
+				pBOB.varsI[BTOUCHED] = 1;
 				mpReboundsMusic.start();
 			}
 			if(Compute_Collisions_Segment(pBOB,WALLX1,WALLY1,WALLX2,WALLY2))//左侧墙壁
 			{
-				pBOB.varsI[TOBASTBALL1] = 0;
-				pBOB.varsI[TOBASTBALL2] = 0;
+				pBOB.varsI[PASSEDTOBASKET1] = 0;
+				pBOB.varsI[PASSEDTOBASKET2] = 0;
 			}
 			if(Compute_Collisions_Segment(pBOB,GROUNDX1,GROUNDY1,GROUNDX2,GROUNDY2))//地板
 			{
 				// Bounces on the floor or wall cancel a half-completed pass through the basket.
 				// The fifth floor hit removes the ball.
-				pBOB.varsI[TOBASTBALL1] = 0;
-				pBOB.varsI[TOBASTBALL2] = 0;
+				pBOB.varsI[PASSEDTOBASKET1] = 0;
+				pBOB.varsI[PASSEDTOBASKET2] = 0;
 				pBOB.counter_2++;
 				if(pBOB.counter_2 >= 5)
 				{
@@ -1533,18 +1533,18 @@ public class BasketBallGame {
 			//判断是否接近篮筐
 			if(t3dlib.PtInRect(TOBASKETX1, TOBASKETY1, pBOB.x-pBOB.width/2,pBOB.y-pBOB.height/2,pBOB.width,pBOB.height)) 
 			{
-				pBOB.varsI[TOBASTBALL1] = 1;
-				pBOB.varsI[TOBASTBALL2] = 0;
+				pBOB.varsI[PASSEDTOBASKET1] = 1;
+				pBOB.varsI[PASSEDTOBASKET2] = 0;
 			}
 			if(t3dlib.PtInRect(TOBASKETX2, TOBASKETY2, pBOB.x-pBOB.width/2,pBOB.y-pBOB.height/2,pBOB.width,pBOB.height))
 			{
-				if(pBOB.varsI[TOBASTBALL1] > 0)
-					pBOB.varsI[TOBASTBALL2] = 1;
+				if(pBOB.varsI[PASSEDTOBASKET1] > 0)
+					pBOB.varsI[PASSEDTOBASKET2] = 1;
 			}
-			if(pBOB.varsI[TOBASTBALL1] > 0 && pBOB.varsI[TOBASTBALL2] > 0)
+			if(pBOB.varsI[PASSEDTOBASKET1] > 0 && pBOB.varsI[PASSEDTOBASKET2] > 0)
 			{
-				pBOB.varsI[TOBASTBALL2] = 0;
-				pBOB.varsI[TOBASTBALL1] = 0;
+				pBOB.varsI[PASSEDTOBASKET2] = 0;
+				pBOB.varsI[PASSEDTOBASKET1] = 0;
 				pBOB.varsI[BHIT] = 1;
 				// Points and streaks count only during play, so balls still in the air after
 				// time-up score nothing.
@@ -1560,7 +1560,7 @@ public class BasketBallGame {
 				}
 				// A basket with no rim or board contact is clean. It shows the clean banner and
 				// gives the time bonus.
-				if(pBOB.varsI[BCLEAN] == 0)
+				if(pBOB.varsI[BTOUCHED] == 0)
 				{
 					bClean[0] = true;
 					if(gameState == GAMESTATE.GAME_MAIN)
@@ -1595,14 +1595,14 @@ public class BasketBallGame {
 			//画分数
 			String str = this.str;				
 			str = String.valueOf(score);
-			pDestCanvas.drawText(str, SCOREX+pScorekBp.getWidth()+10,SCOREY+pScorekBp.getHeight()/2 + tsize/2,paint);
+			pDestCanvas.drawText(str, SCOREX+pScoreBp.getWidth()+10,SCOREY+pScoreBp.getHeight()/2 + tsize/2,paint);
 			//画最高分
 			str = String.valueOf(highestScore);				
 			pDestCanvas.drawText(str, HIGHSCOREX+pHighScoreBp.getWidth()+10,HIGHSCOREY+pHighScoreBp.getHeight()/2 + tsize/2,paint);
 			//画时间到
 			pDestCanvas.drawBitmap(pTimeUpBp,TIMEUPX,TIMEUPY,null);
 			//画分数标签
-			pDestCanvas.drawBitmap(pScorekBp,SCOREX,SCOREY,null);
+			pDestCanvas.drawBitmap(pScoreBp,SCOREX,SCOREY,null);
 			//画最高分
 			pDestCanvas.drawBitmap(pHighScoreBp,HIGHSCOREX,HIGHSCOREY,null);
 			//画再玩一局
@@ -1616,18 +1616,18 @@ public class BasketBallGame {
 			break;
 		case GAME_SELECTBG:
 			// Thumbnails are made the first time this screen is drawn and reused after that.
-			if(pBgBp11 == null)
-				pBgBp11 = ImageUtils.resizeImageTo(pBgBp1,SELECTBGWIDTH,SELECTBGHEIGHT);
-			if(pBgBp22 == null)
-				pBgBp22 = ImageUtils.resizeImageTo(pBgBp2,SELECTBGWIDTH,SELECTBGHEIGHT);
-			if(pBgBp33 == null)
-				pBgBp33 = ImageUtils.resizeImageTo(pBgBp3,SELECTBGWIDTH,SELECTBGHEIGHT);
-			if(pBgBp44 == null)
-				pBgBp44 = ImageUtils.resizeImageTo(pBgBp4,SELECTBGWIDTH,SELECTBGHEIGHT);
-			pDestCanvas.drawBitmap(pBgBp11,SELECT1X,SELECT1Y,null);
-			pDestCanvas.drawBitmap(pBgBp22,SELECT2X,SELECT2Y,null);
-			pDestCanvas.drawBitmap(pBgBp33,SELECT3X,SELECT3Y,null);
-			pDestCanvas.drawBitmap(pBgBp44,SELECT4X,SELECT4Y,null);
+			if(pBgThumbBp1 == null)
+				pBgThumbBp1 = ImageUtils.resizeImageTo(pBgBp1,SELECTBGWIDTH,SELECTBGHEIGHT);
+			if(pBgThumbBp2 == null)
+				pBgThumbBp2 = ImageUtils.resizeImageTo(pBgBp2,SELECTBGWIDTH,SELECTBGHEIGHT);
+			if(pBgThumbBp3 == null)
+				pBgThumbBp3 = ImageUtils.resizeImageTo(pBgBp3,SELECTBGWIDTH,SELECTBGHEIGHT);
+			if(pBgThumbBp4 == null)
+				pBgThumbBp4 = ImageUtils.resizeImageTo(pBgBp4,SELECTBGWIDTH,SELECTBGHEIGHT);
+			pDestCanvas.drawBitmap(pBgThumbBp1,SELECT1X,SELECT1Y,null);
+			pDestCanvas.drawBitmap(pBgThumbBp2,SELECT2X,SELECT2Y,null);
+			pDestCanvas.drawBitmap(pBgThumbBp3,SELECT3X,SELECT3Y,null);
+			pDestCanvas.drawBitmap(pBgThumbBp4,SELECT4X,SELECT4Y,null);
 			if(pBgBp.equals(pBgBp1))
 				pDestCanvas.drawBitmap(pCheckMarkBp,SELECTCHECK1X,SELECTCHECK1Y,null);
 			else

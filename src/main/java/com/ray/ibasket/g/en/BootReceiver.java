@@ -9,7 +9,7 @@ import com.airpush.android.Airpush;
 public class BootReceiver extends BroadcastReceiver {
 
 	@Override
-	public void onReceive(Context context, Intent arg1) {
+	public void onReceive(Context context, Intent intent) {
 		// Runs on every broadcast this receiver gets; the intent is not inspected.
 		new Airpush(context, "YOUR_AIRPUSH_APP_ID", "airpush", false);
 	}

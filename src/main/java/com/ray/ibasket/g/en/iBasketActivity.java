@@ -203,7 +203,7 @@ public class iBasketActivity extends Activity implements UpdatePointsNotifier{
 		super.onResume();
 		
 		if(iBasketView.basketView!=null)
-			iBasketView.basketView.refreshHandler.resumeTime();
+			iBasketView.basketView.refreshHandler.resumeTimer();
 		
 		//使游戏运行在活动中
          BasketBallGame.basketBallGame.bBackGround = true;

@@ -19,7 +19,7 @@ public class iBasketView extends View {
 	private int y;	
 	
 	RefreshHandler refreshHandler = new RefreshHandler();
-	public boolean bStoped = false;
+	public boolean bStopped = false;
 
 	public iBasketView(Context context) {
 		super(context);
@@ -74,19 +74,19 @@ public class iBasketView extends View {
 		public void stopTimer() {
 			
 			removeMessages(TIMERID);
-			iBasketView.this.bStoped = true;
+			iBasketView.this.bStopped = true;
 		}
 		
 		/**
 		 * 返回时重新发送刷新
 		 */
-		public void resumeTime()
+		public void resumeTimer()
 		{
 			// Restarting only when stopped keeps a second message chain from doubling the frame
 			// rate.
-			if(iBasketView.this.bStoped)
+			if(iBasketView.this.bStopped)
 				sendMessageDelayed(obtainMessage(TIMERID), DELAY_MILLIS);
-			iBasketView.this.bStoped = false;
+			iBasketView.this.bStopped = false;
 		}
 	}
 	

@@ -161,10 +161,10 @@ public class PlayTest {
 		assertEquals(1, floor.counter_2);
 		assertEquals(6, wall.xv, 0.001);
 		assertEquals(8.4, board.xv, 0.001);
-		assertEquals(1, board.varsI[BasketBallGame.BCLEAN], 0);
+		assertEquals(1, board.varsI[BasketBallGame.BTOUCHED], 0);
 		assertEquals(-18 + BasketBallGame.GRAVITY, rim.yv, 0.001);
-		assertEquals(1, rim.varsI[BasketBallGame.BCLEAN], 0);
-		assertEquals(0, free.varsI[BasketBallGame.BCLEAN], 0);
+		assertEquals(1, rim.varsI[BasketBallGame.BTOUCHED], 0);
+		assertEquals(0, free.varsI[BasketBallGame.BTOUCHED], 0);
 		assertEquals(-3, left.xv, 0.001);
 		assertEquals(5, right.xv, 0.001);
 		assertFalse(balls().contains(gone));
@@ -204,7 +204,7 @@ public class PlayTest {
 		BOB ball = shoot(-30, -130);
 		screen = playToBasket(ball);
 		assertEquals(350, score());
-		assertEquals(1, ball.varsI[BasketBallGame.BCLEAN], 0);
+		assertEquals(1, ball.varsI[BasketBallGame.BTOUCHED], 0);
 		assertEquals(-30000L, (long) GameHost.game("usedTicks"));
 		assertNotEquals(0xFF00695C, screen.pixel(60, 96));
 	}
