@@ -167,7 +167,6 @@ public class BasketBallGame {
 	private int[] countYeeHawTicks = new int[1];
 	private int[] countCleanTicks = new int[1];
 	public static Canvas pDestCanvas;
-	private String str = new String();
 	private boolean bPressedSourceBall = false;
 	private int score = 0;
 	private boolean bX2 = false;
@@ -242,22 +241,14 @@ public class BasketBallGame {
 	}
 	
 	//判断两直线是否相交交点在线段上
-	boolean Compute_LineToLine(float x0, float y0, float x1, float y1, float  x2, float y2, float x3, float y3, float[] jx, float[] jy)
+	boolean Compute_LineToLine(float p0x, float p0y, float p1x, float p1y, float  p2x, float p2y, float p3x, float p3y, float[] jx, float[] jy)
 	{
 		// this Function intersect two lines with optional segment start . return xi,yi
 		//解法一  向量法
 		// Line 1 A = P0 , B = P1 => S1 = P1-P0
-		float p0x = x0;
-		float p0y = y0;
-		float p1x = x1;
-		float p1y = y1;
 		float s1x = p1x - p0x;
 		float s1y = p1y - p0y;
 		// Line 2 C = P2, D = P3 => S2 = P3-P2
-		float p2x = x2;
-		float p2y = y2;
-		float p3x = x3;
-		float p3y = y3;
 		float s2x = p3x - p2x;
 		float s2y = p3y - p2y;
 	
@@ -289,7 +280,7 @@ public class BasketBallGame {
 			t[0] = 0;
 			jx[0] = x0;
 			jy[0] = y0;
-			length = (double) Math.sqrt((pointx - jx[0])*(pointx - jx[0]) + (pointy - jy[0])*(pointy -jy[0]));
+			length = Math.sqrt((pointx - jx[0])*(pointx - jx[0]) + (pointy - jy[0])*(pointy -jy[0]));
 		}
 		else
 		{				
@@ -310,14 +301,14 @@ public class BasketBallGame {
 						jx[0] = x0;
 						jy[0] = y0;
 						t[0] = 0;
-						length = (double) Math.sqrt((x0 - pointx)*(x0 - pointx) + (y0 - pointy)*(y0 -pointy));
+						length = Math.sqrt((x0 - pointx)*(x0 - pointx) + (y0 - pointy)*(y0 -pointy));
 					}
 					else
 					{
 						jx[0] = x1;
 						jy[0] = y1;
 						t[0] = 1;
-						length = (double) Math.sqrt((x1 - pointx)*(x1 - pointx) + (y1 - pointy)*(y1 -pointy));
+						length = Math.sqrt((x1 - pointx)*(x1 - pointx) + (y1 - pointy)*(y1 -pointy));
 					}
 				}
 				else
@@ -334,14 +325,14 @@ public class BasketBallGame {
 						jx[0] = x0;
 						jy[0] = y0;
 						t[0] = 0;
-						length = (double) Math.sqrt((x0 - pointx)*(x0 - pointx) + (y0 - pointy)*(y0 -pointy));
+						length = Math.sqrt((x0 - pointx)*(x0 - pointx) + (y0 - pointy)*(y0 -pointy));
 					}
 					else
 					{
 						jx[0] = x1;
 						jy[0] = y1;
 						t[0] = 1;
-						length = (double) Math.sqrt((x1 - pointx)*(x1 - pointx) + (y1 - pointy)*(y1 -pointy));
+						length = Math.sqrt((x1 - pointx)*(x1 - pointx) + (y1 - pointy)*(y1 -pointy));
 					}
 				}
 			}
@@ -489,8 +480,6 @@ public class BasketBallGame {
 		else
 		{
 			boolean bCollisions = false;
-			float x5;
-			float y5;
 			float x6;
 			float y6;
 			float qpx;
@@ -507,12 +496,10 @@ public class BasketBallGame {
 			// overshot position.
 			if(len <= pBOB.width / 2 && t[0] >= 0 && t[0] <= 1)
 			{
-				x5 = pBOB.x;
-				y5 = pBOB.y;
 				x6 = pBOB.varsF[INDEX_PRE_X];
 				y6 = pBOB.varsF[INDEX_PRE_Y];
-				qpx = x6 - x5;
-				qpy = y6 - y5;
+				qpx = x6 - pBOB.x;
+				qpy = y6 - pBOB.y;
 				//求出x0,y0点到交点的距离
 				le =  (x0-px[0])*(x0-px[0])   +   (y0-py[0])*(y0-py[0]);
 				// r is the distance back along the path from the closest point to the first touch:
@@ -540,12 +527,10 @@ public class BasketBallGame {
 				len=Compute_PointToLine(x1,y1,pBOB.varsF[INDEX_PRE_X],pBOB.varsF[INDEX_PRE_Y],pBOB.x,pBOB.y,px,py,t);
 				if(len <= pBOB.width / 2 && t[0] >= 0 && t[0] <= 1)
 				{
-					x5 = pBOB.x;
-					y5 = pBOB.y;
 					x6 = pBOB.varsF[INDEX_PRE_X];
 					y6 = pBOB.varsF[INDEX_PRE_Y];
-					qpx = x6 - x5;
-					qpy = y6 - y5;				
+					qpx = x6 - pBOB.x;
+					qpy = y6 - pBOB.y;				
 					//求出x1,y1点到交点的距离
 					le =  (x1-px[0])*(x1-px[0])   +   (y1-py[0])*(y1-py[0]);
 					r = (float)Math.sqrt(pBOB.width*pBOB.width/4 - le);
@@ -1130,20 +1115,6 @@ public class BasketBallGame {
 		bPressedMoreGame = false;
 		bPressedMySelfGame = false;
 		bPressedRemoveAd = false;
-		
-		bPressedSourceBall = false;
-		score = 0;
-		bX2 = false;
-		bX3 = false;
-		shootCount = 0;
-		lastScoredShot = -2;
-		bWow[0] = false;
-		bYeeHaw[0] = false;
-		bClean[0] = false;
-		countWowTicks[0] = 0;
-		countYeeHawTicks[0] = 0;
-		countCleanTicks[0] = 0;
-		bPressedPlayAgain = false;
 		usedTicks = 0;
 		ballsList.clear();
 		if(index <= 6)
@@ -1593,8 +1564,7 @@ public class BasketBallGame {
 			paint.setTextSize(tsize);
 			paint.setColor(Color.WHITE);
 			//画分数
-			String str = this.str;				
-			str = String.valueOf(score);
+			String str = String.valueOf(score);
 			pDestCanvas.drawText(str, SCOREX+pScoreBp.getWidth()+10,SCOREY+pScoreBp.getHeight()/2 + tsize/2,paint);
 			//画最高分
 			str = String.valueOf(highestScore);				

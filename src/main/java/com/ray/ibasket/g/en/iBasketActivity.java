@@ -137,7 +137,7 @@ public class iBasketActivity extends Activity implements UpdatePointsNotifier{
         
       // Ads appear only while the point total is below the 320 remove-ad threshold.
       if (BasketBallGame.points < 320) {
-			LinearLayout layout = (LinearLayout) findViewById(R.id.AdLinearLayout);
+			LinearLayout layout = findViewById(R.id.AdLinearLayout);
 			new AdView(this, layout).DisplayAd(30);
 		}
         
