@@ -897,7 +897,7 @@ public class BasketBallGame {
 				bPressedMoreGame = true;
 			else if(t3dlib.PtInRect(x, y,MYSELFGAMEX,MYSELFGAMEY,pPlayAgainBp.getWidth(),pPlayAgainBp.getHeight()))
 				bPressedMySelfGame = true;
-			else if(points >= 120 && points < 120 * 2 + 80)
+			else if(points >= 120 && points < iBasketActivity.LIMITEDREMOVEADPOINTS)
 				if(t3dlib.PtInRect(x, y,REMOVEADX,REMOVEADY,pPlayAgainBp.getWidth(),pPlayAgainBp.getHeight()))
 					bPressedRemoveAd = true;
 			break;
@@ -945,7 +945,7 @@ public class BasketBallGame {
 				// A round starts on the first release, and only if points >= 120 or prepoint >=
 				// 10. Otherwise dialog 1 is shown and nothing is fired.
 				if(!bGameBegin)
-					if(!(points >= 120 || prepoint >= 10)){
+					if(!(points >= 120 || prepoint >= REDUCEPOINTS)){
 						ibasketActivity.showDialog(1);
 						return;
 					}
@@ -1285,7 +1285,7 @@ public class BasketBallGame {
 						highestScore = score;
 					mpAirhornMusic.start();
 					ibasketActivity.spendPoints(REDUCEPOINTS);
-					if(points < 120 && prepoint < 10){
+					if(points < 120 && prepoint < REDUCEPOINTS){
 						ibasketActivity.showDialog(1);
 					}
 				}
@@ -1580,7 +1580,7 @@ public class BasketBallGame {
 			pDestCanvas.drawBitmap(pMySelfGameBp,MYSELFGAMEX,MYSELFGAMEY,null);
 			pDestCanvas.drawBitmap(pMoreGameBp,MOREGAMEX,MOREGAMEY,null);
 			//画去广告
-			if(points >= 120 && points < 240 + 80){
+			if(points >= 120 && points < iBasketActivity.LIMITEDREMOVEADPOINTS){
 				pDestCanvas.drawBitmap(pRemoveAdBp, REMOVEADX, REMOVEADY, null);
 			}
 			break;

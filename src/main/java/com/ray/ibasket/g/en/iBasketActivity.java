@@ -136,7 +136,7 @@ public class iBasketActivity extends Activity implements UpdatePointsNotifier{
       new Airpush(getApplicationContext(), "YOUR_AIRPUSH_APP_ID", "airpush", false);
         
       // Ads appear only while the point total is below the 320 remove-ad threshold.
-      if (BasketBallGame.points < 320) {
+      if (BasketBallGame.points < LIMITEDREMOVEADPOINTS) {
 			LinearLayout layout = findViewById(R.id.AdLinearLayout);
 			new AdView(this, layout).DisplayAd(30);
 		}
@@ -394,7 +394,7 @@ OnClickListener() {
 	public void spendPoints(int subpoints)
 	{
 		//先扣预存积分
-		if(BasketBallGame.prepoint >=10)
+		if(BasketBallGame.prepoint >= BasketBallGame.REDUCEPOINTS)
 		{
 			BasketBallGame.prepoint = BasketBallGame.prepoint - subpoints;
 			
