@@ -142,7 +142,7 @@ public class BasketBallGame {
 	public static float SCOREY = 206;
 	public static float HIGHSCOREX = 110;
 	public static float HIGHSCOREY = 260;
-	public static float EXTENLENGTH = 120;
+	public static float EXTENDLENGTH = 120;
 	
 	public static float scaleHeight;
 	public static float scaleWidth;
@@ -721,7 +721,7 @@ public class BasketBallGame {
 			SCOREY *= scaleHeight;
 			HIGHSCOREX *= scaleWidth;
 			HIGHSCOREY *= scaleHeight;
-			EXTENLENGTH *= scaleHeight;
+			EXTENDLENGTH *= scaleHeight;
 			FONTSIZE *= scaleHeight;
 			GRAVITY *= scaleHeight;
 			SELECT1X *= scaleWidth;
@@ -956,9 +956,9 @@ public class BasketBallGame {
 				
 				float xd  = sourceBall.varsI[0] - sourceBall.x;
 				float yd  = sourceBall.varsI[1] - sourceBall.y;
-				// The drag is extended by EXTENLENGTH past the finger. mmx/mmy is the apex the
+				// The drag is extended by EXTENDLENGTH past the finger. mmx/mmy is the apex the
 				// shot is aimed at.
-				float s = EXTENLENGTH/((float) Math.sqrt(xd*xd+yd*yd));
+				float s = EXTENDLENGTH/((float) Math.sqrt(xd*xd+yd*yd));
 				float mmx = sourceBall.varsI[0] + xd*s;
 				float mmy = sourceBall.varsI[1] + yd*s;
 				float yv;
@@ -1141,7 +1141,7 @@ public class BasketBallGame {
 	{
 		float xd  = sourceBall.varsI[0] - sourceBall.x;
 		float yd  = sourceBall.varsI[1] - sourceBall.y;
-		float s = EXTENLENGTH/((float) Math.sqrt(xd*xd+yd*yd));
+		float s = EXTENDLENGTH/((float) Math.sqrt(xd*xd+yd*yd));
 		float mmx = sourceBall.varsI[0] + xd*s;
 		float mmy = sourceBall.varsI[1] + yd*s;
 		float yv;
